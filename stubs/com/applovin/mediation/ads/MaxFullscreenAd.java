@@ -8,7 +8,7 @@ import com.applovin.mediation.MaxAdListener;
 
 public abstract class MaxFullscreenAd {
 
-    /** Set by a test to make every load fail. */
+    /** Set by a test to make every load and show fail. */
     public static boolean noFill;
 
     final String adUnitId;
@@ -41,6 +41,10 @@ public abstract class MaxFullscreenAd {
         if (!ready)
             return;
         ready = false;
+        if (noFill) {
+            listener.onAdDisplayFailed(ad, -1);
+            return;
+        }
         listener.onAdDisplayed(ad);
         played();
         listener.onAdHidden(ad);

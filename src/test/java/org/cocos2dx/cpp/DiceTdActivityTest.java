@@ -199,6 +199,9 @@ public class DiceTdActivityTest {
         AdsAppLovinMax.showInterstitial();
         assertEquals(List.of("onInterstitialStarted[]"), logged(Native.TAG));
         assertTrue(AdsAppLovinMax.isInterstitialLoaded());
+        MaxFullscreenAd.noFill = true;
+        AdsAppLovinMax.showInterstitial();
+        assertEquals("onInterstitialLoadedFailed[]", lastLogged(Native.TAG));
     }
 
     @Test

@@ -94,7 +94,7 @@ public class AdsAppLovinMax {
 
             @Override
             public void onAdDisplayFailed(MaxAd maxAd, int i) {
-
+                interstitialAd.loadAd();
             }
         });
 
