@@ -39,14 +39,14 @@ public class InApps implements BillingWrapper.Listener {
 
     /************************* Google ************************/
 
-    private String getCurrensy(String sku) {
+    private String getCurrency(String sku) {
         SkuDetails skuDetails = billingWrapper.getSkuDetails(sku);
-        String price = "";
+        String currency = "";
 
         if(skuDetails != null) {
-            price = skuDetails.getPriceCurrencyCode();
+            currency = skuDetails.getPriceCurrencyCode();
         }
-        return price;
+        return currency;
     }
 
     /**
@@ -70,9 +70,9 @@ public class InApps implements BillingWrapper.Listener {
         getSelf().waitPurchaseResult = false;
         if(purchase != null) {
             String signature = purchase.getSignature();
-            String currensy = getCurrensy(productId);
+            String currency = getCurrency(productId);
             nativeResultPurchase(true,
-                                currensy,
+                                currency,
                                 getPrice(productId),
                                 productId,
                                 "",
@@ -81,11 +81,10 @@ public class InApps implements BillingWrapper.Listener {
 
             SkuDetails skuDetails = billingWrapper.getSkuDetails(productId);
             if(null != skuDetails) {
-                DiceTdActivity activity = DiceTdActivity.instance;
                 String json = purchase.getOriginalJson();
                 // Tenjin gets the untruncated amount (1.99) and a fixed quantity of 1, while
                 // native got the truncated int.
-                activity.onPurchased(productId, 1, (skuDetails.getPriceAmountMicros() / 1000000.0), json, signature, currensy);
+                DiceTdActivity.instance.onPurchased(productId, 1, (skuDetails.getPriceAmountMicros() / 1000000.0), json, signature, currency);
             }
         } else {
             nativeResultPurchaseFailed(productId, -1, "");
@@ -106,7 +105,6 @@ public class InApps implements BillingWrapper.Listener {
      * exists yet.
      */
     public static void addProduct(String product) {
-        getSelf();
         products.add(product);
     }
 
