@@ -89,9 +89,9 @@ public class DiceTdActivity extends Cocos2dxActivity {
 
         // Runs on every resume, not just the first launch, so the deep-link callback can fire more
         // than once per session.
-        TenjinSDK instance = TenjinSDK.getInstance(this, tenjinApiKey);
-        instance.connect();
-        instance.getDeeplink(new Callback() {
+        TenjinSDK tenjin = TenjinSDK.getInstance(this, tenjinApiKey);
+        tenjin.connect();
+        tenjin.getDeeplink(new Callback() {
             @Override
             public void onSuccess(boolean first_time, boolean opened_via_universal_link, Map<String, String> deepLinkData) {
                 // The install source is set only when the data carries "ad_network"; the value
@@ -124,7 +124,7 @@ public class DiceTdActivity extends Cocos2dxActivity {
      * flag. apply() writes asynchronously.
      */
     protected void saveAppInForegroundState(boolean isInForegroundState) {
-        SharedPreferences.Editor prefsEditor = getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor prefsEditor = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit();
         prefsEditor.clear();
         prefsEditor.putBoolean(getString(R.string.app_in_foreground), isInForegroundState);
         prefsEditor.apply();
@@ -135,8 +135,8 @@ public class DiceTdActivity extends Cocos2dxActivity {
      * currency moves to second place.
      */
     public void onPurchased(String id, int quantityPurchased,
-                            double totalRevenue, String prodcutDetails, String signature, String currency) {
-        TenjinSDK instance = TenjinSDK.getInstance(this, tenjinApiKey);
-        instance.transaction(id, currency, quantityPurchased, totalRevenue, prodcutDetails, signature);
+                            double totalRevenue, String productDetails, String signature, String currency) {
+        TenjinSDK tenjin = TenjinSDK.getInstance(this, tenjinApiKey);
+        tenjin.transaction(id, currency, quantityPurchased, totalRevenue, productDetails, signature);
     }
 }
