@@ -46,7 +46,7 @@ class SendMail {
     /**
      * The package counts as installed unless the lookup throws NameNotFoundException.
      */
-    private static Boolean isAppAvailable(Context context) {
+    private static boolean isAppAvailable(Context context) {
         PackageManager pm = context.getPackageManager();
         boolean isAvailable = true;
         try {
